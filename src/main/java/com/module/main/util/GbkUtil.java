@@ -1,0 +1,52 @@
+package com.module.main.util;
+
+/**
+ * @Description GBK转字符串
+ */
+
+public class GbkUtil {
+    /**
+     * Copies from index 1 up to the byte before the first FF, so bytes[0] is skipped; with no FF,
+     * 18 bytes are read. Decoding uses the platform default charset.
+     */
+    public static String getName(byte[] bytes) {
+        String name = "";
+        try {
+            int len = 18;
+            for (int i = 0; i < bytes.length; i++) {
+                if (ChangeTool.Byte2Hex(bytes[i]).equals("FF")) {
+                    len = i - 1;
+                    break;
+                }
+            }
+            byte[] getName = new byte[len]; // 创建需要的数组
+            System.arraycopy(bytes, 1, getName, 0, len);
+            name = new String(getName).trim();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return name;
+    }
+
+
+    /**
+     * Pads the name to 18 bytes with FF. A name longer than 18 bytes throws, the exception is
+     * caught, and "" is returned.
+     */
+    public static String setName(String name) {
+        String hex_str = "";
+        try {
+            byte[] attr = new byte[18];
+            for (int i = 0; i < 18; i++) {
+                attr[i] = (byte) 0xFF;
+            }
+            byte[] name_bt = name.getBytes();
+            System.arraycopy(name_bt, 0, attr, 0, name_bt.length);
+            hex_str = ChangeTool.ByteArrToHex(attr);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return hex_str;
+    }
+
+}
