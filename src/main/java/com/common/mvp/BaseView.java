@@ -1,0 +1,7 @@
+package com.common.mvp;
+
+/**
+ * The view side of a screen's contract.
+ */
+public interface BaseView {
+}
