@@ -19,7 +19,6 @@ public class WheelPicker extends NumberPicker {
     private List data = new ArrayList();
     private boolean curtain;
     private final Paint curtainPaint = new Paint();
-    private int itemAlign = ALIGN_CENTER;
 
     public WheelPicker(Context context, AttributeSet attrs) {
         // Always the scrolling wheel: older themes (e.g. Theme.Dialog) would give NumberPicker's
@@ -72,9 +71,8 @@ public class WheelPicker extends NumberPicker {
         setVerticalFadingEdgeEnabled(hasAtmospheric);
     }
 
-    /** Rows are always centred by NumberPicker; the value is only kept. */
+    /** NumberPicker always centres its rows, which is the one alignment the dialogs ask for. */
     public void setItemAlign(int align) {
-        itemAlign = align;
     }
 
     /** NumberPicker draws every row in one colour (API 29+), so the colour set last wins. */
