@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.common.app.BaseApplication;
 
 /**
- * App settings in one SharedPreferences file; the value's type picks how it is stored.
+ * App settings in one SharedPreferences file; ints are stored as ints, anything else as text.
  */
 public class SPUtils {
     private static final String FILE_NAME = "share_data";
@@ -19,12 +19,6 @@ public class SPUtils {
         SharedPreferences.Editor editor = sp().edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }
@@ -38,12 +32,6 @@ public class SPUtils {
         SharedPreferences sp = sp();
         if (defaultValue instanceof Integer) {
             return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
         }
         return sp.getString(key, (String) defaultValue);
     }

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -86,32 +87,7 @@ public class DeviceHistoryDao extends AbstractDao<DeviceHistory, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DeviceHistory entity) {
-        stmt.clearBindings();
-
-        String ID = entity.getID();
-        if (ID != null) {
-            stmt.bindString(1, ID);
-        }
-
-        String MAC = entity.getMAC();
-        if (MAC != null) {
-            stmt.bindString(2, MAC);
-        }
-
-        String pwd = entity.getPwd();
-        if (pwd != null) {
-            stmt.bindString(3, pwd);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(4, name);
-        }
-
-        String note = entity.getNote();
-        if (note != null) {
-            stmt.bindString(5, note);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -121,13 +97,8 @@ public class DeviceHistoryDao extends AbstractDao<DeviceHistory, String> {
 
     @Override
     public DeviceHistory readEntity(Cursor cursor, int offset) {
-        DeviceHistory entity = new DeviceHistory( //
-                cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // ID
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // MAC
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // pwd
-                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
-                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // note
-        );
+        DeviceHistory entity = new DeviceHistory();
+        readEntity(cursor, entity, offset);
         return entity;
     }
 
