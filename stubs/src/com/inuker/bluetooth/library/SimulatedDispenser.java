@@ -18,6 +18,7 @@ import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,6 +39,7 @@ public class SimulatedDispenser {
     /** When, within each scan round, the dispensers in range are seen, in ms. */
     public static final long SEEN_MS = 300;
 
+    private static final Charset GBK = Charset.forName("GBK");
     private static final int OK = 0, FAILED = -1, LINK_UP = 0x10, LINK_DOWN = 0x20;
 
     // ---- the radio, shared by every BluetoothClient ----
@@ -259,7 +261,7 @@ public class SimulatedDispenser {
     /**
      * Acts on one frame from the app and returns the answer, or null when none is due. Commands are
      * AA B0 len payload sum FF (the payload is read between the length byte and the checksum); the
-     * note is CC, 18 bytes, sum.
+     * note is CC, 18 bytes (GBK, padded with FF), sum.
      */
     private byte[] receive(byte[] f) {
         received.add(hex(f));
@@ -268,7 +270,7 @@ public class SimulatedDispenser {
             if (checksum(f, 1, 19) != f[19]) return answer(0xCC, 0);
             int len = 0;
             while (len < 18 && f[1 + len] != (byte) 0xFF) len++;
-            note = new String(f, 1, len).trim();
+            note = new String(f, 1, len, GBK).trim();
             return answer(0xCC, 1);
         }
         // Anything else but a command (such as the app's acknowledgement of a report) gets no answer.
@@ -326,12 +328,12 @@ public class SimulatedDispenser {
         return frame(p);
     }
 
-    /** CC, the note padded with FF to 18 bytes, sum. */
+    /** CC, the note in GBK padded with FF to 18 bytes, sum. */
     private byte[] noteFrame() {
         byte[] f = new byte[20];
         Arrays.fill(f, (byte) 0xFF);
         f[0] = (byte) 0xCC;
-        byte[] text = note.getBytes();
+        byte[] text = note.getBytes(GBK);
         System.arraycopy(text, 0, f, 1, Math.min(18, text.length));
         f[19] = checksum(f, 1, 19);
         return f;

@@ -7,7 +7,7 @@ package com.module.main.util;
 public class GbkUtil {
     /**
      * Copies from index 1 up to the byte before the first FF, so bytes[0] is skipped; with no FF,
-     * 18 bytes are read. Decoding uses the platform default charset.
+     * 18 bytes are read. Decoding uses GBK.
      */
     public static String getName(byte[] bytes) {
         String name = "";
@@ -21,7 +21,7 @@ public class GbkUtil {
             }
             byte[] getName = new byte[len]; // 创建需要的数组
             System.arraycopy(bytes, 1, getName, 0, len);
-            name = new String(getName).trim();
+            name = new String(getName, "GBK").trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -30,8 +30,8 @@ public class GbkUtil {
 
 
     /**
-     * Pads the name to 18 bytes with FF. A name longer than 18 bytes throws, the exception is
-     * caught, and "" is returned.
+     * Encodes the name in GBK and pads it to 18 bytes with FF. A name longer than 18 bytes throws,
+     * the exception is caught, and "" is returned.
      */
     public static String setName(String name) {
         String hex_str = "";
@@ -40,7 +40,7 @@ public class GbkUtil {
             for (int i = 0; i < 18; i++) {
                 attr[i] = (byte) 0xFF;
             }
-            byte[] name_bt = name.getBytes();
+            byte[] name_bt = name.getBytes("GBK");
             System.arraycopy(name_bt, 0, attr, 0, name_bt.length);
             hex_str = ChangeTool.ByteArrToHex(attr);
         } catch (Exception e) {

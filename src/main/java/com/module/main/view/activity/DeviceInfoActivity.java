@@ -208,7 +208,7 @@ public class DeviceInfoActivity extends BaseAbsActivity implements BleManager.On
                         }
                     }
                 }).setContent(getString(R.string.whether_to_delete)).setNegativeButton().show();
-                return false;
+                return true;
             }
         });
     }

@@ -263,7 +263,7 @@ public class MainActivity extends MVPBaseActivity<MainActPresenter> implements M
                     }
                 });
                 mCommonDialog.setContent(getString(R.string.whether_to_delete)).setNegativeButton().show();
-                return false;
+                return true;
             }
         });
     }

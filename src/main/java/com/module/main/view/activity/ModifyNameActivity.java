@@ -1,6 +1,7 @@
 package com.module.main.view.activity;
 
 import android.content.Intent;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +14,7 @@ import com.module.main.R;
 import com.module.main.bean.DeviceInfo;
 import com.module.main.util.AD090;
 import com.module.main.util.BleManager;
+import com.module.main.util.LengthFilterUtil;
 
 /**
  * 更改名字页面
@@ -117,6 +119,10 @@ public class ModifyNameActivity extends BaseAbsActivity implements BleManager.On
         toolbar.setTitle(getString(type == 0 ? R.string.device_name : R.string.note));
         mEditChangedUtil = new EditChangedUtil(this);
         modify_name_et_name.addTextChangedListener(mEditChangedUtil);
+        if (type == 1) {
+            // The note is written to the device's 18-byte GBK block.
+            modify_name_et_name.setFilters(new InputFilter[]{new LengthFilterUtil(18)});
+        }
         // Set after the listener is added, so the prefilled text triggers onChanged and the button
         // starts in the right state.
         modify_name_et_name.setText(type == 0 ? deviceInfo.name : deviceInfo.note);

@@ -94,13 +94,13 @@ public class DeviceScreensTest {
 
     @Test
     public void job7_deviceScreenShowsDeviceAndSprays() {
-        d.note = "Lobby";
+        d.note = "客厅香薰机的备注文";   // 9 characters, 18 GBK bytes
         d.sprayCount = 5;
         DeviceInfoActivity info = deviceScreen();
         run(1000);
         assertEquals(info.getString(R.string.smart_aroma_dispenser), text(info, R.id.device_info_tv_name));
-        assertEquals("Lobby", text(info, R.id.device_info_tv_note));
-        assertEquals("Lobby", stored().note);
+        assertEquals("客厅香薰机的备注文", text(info, R.id.device_info_tv_note));
+        assertEquals("客厅香薰机的备注文", stored().note);
         assertEquals("5", text(info, R.id.device_info_tv_spray_number));
         info.findViewById(R.id.device_info_bt_spray).performClick();
         assertNotNull(info.findViewById(R.id.SVGAImageView_090).getAnimation());
@@ -177,10 +177,12 @@ public class DeviceScreensTest {
         edit(s, R.id.set_ba_name, "Hall"); // kept on the phone only
         assertEquals("Hall", stored().name);
         assertEquals("", d.note);
-        edit(s, R.id.set_ba_note, "Desk"); // written to the device, then stored
-        assertEquals("Desk", d.note);
-        assertEquals("Desk", stored().note);
-        assertEquals("Desk", ((ButtonArrow) s.findViewById(R.id.set_ba_note)).getValue().getText().toString());
+        // written to the device, then stored; the field holds 18 GBK bytes, so the 10th character is refused
+        edit(s, R.id.set_ba_note, "客厅香薰机的备注文字");
+        String note = "客厅香薰机的备注文";
+        assertEquals(note, d.note);
+        assertEquals(note, stored().note);
+        assertEquals(note, ((ButtonArrow) s.findViewById(R.id.set_ba_note)).getValue().getText().toString());
     }
 
     @Test
@@ -334,7 +336,7 @@ public class DeviceScreensTest {
     }
 
     private static void deleteFirst(DeviceInfoActivity info) {
-        row(info, R.id.recyclerview_timing, 0).performLongClick();
+        assertTrue(row(info, R.id.recyclerview_timing, 0).performLongClick());
         run(50);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_confirm).performClick();
         run(200);

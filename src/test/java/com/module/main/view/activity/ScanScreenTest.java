@@ -3,12 +3,14 @@ package com.module.main.view.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -258,7 +261,7 @@ public class ScanScreenTest {
         assertEquals(asList("ID:" + AD), ids(a, R.id.recyclerview_history));
         assertEquals("Hall", text(list.getChildAt(0), R.id.item_list_device_name));
 
-        list.getChildAt(0).performLongClick();
+        assertTrue(list.getChildAt(0).performLongClick());   // consumed: lifting the finger taps nothing
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof CommonDialog && ask.isShowing());
         ask.findViewById(R.id.common_dialog_cancel).performClick();
@@ -275,6 +278,43 @@ public class ScanScreenTest {
         idle(0);
         assertEquals(asList("ID:" + BL), ids(a, R.id.recyclerview_history));
         assertEquals(View.VISIBLE, header.getVisibility());
+    }
+
+    @Test
+    public void privacyLinkCoversThePolicyNameInEveryLanguage() {
+        List<String> languages = asList("ch", "ch-rHK", "en", "ja", "ru", "es"), hints = new ArrayList<>();
+        for (String language : languages) {
+            SpUtil.getInstance(RuntimeEnvironment.getApplication()).putString("language", language);
+            MainActivity a = launch(false, false).get();
+            Spanned hint = (Spanned) ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText();
+            ClickableSpan link = hint.getSpans(0, hint.length(), ClickableSpan.class)[0];
+            String title = a.getString(R.string.privacy_policy_content).split("\n")[0];
+            assertEquals(language, title, hint.subSequence(hint.getSpanStart(link), hint.getSpanEnd(link)).toString());
+            if (!hints.contains(hint.toString())) hints.add(hint.toString());
+        }
+        assertEquals(languages.size(), hints.size());   // each in its own words
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void phoneScreenKeepsScanResultsAndTitleRowInView() {
+        for (int i = 0; i < 9; i++) saved("AD0909A1B2C3E" + i, null);
+        inRange(AD, BL);
+        MainActivity a = launch(true, true).get();
+        idle(10000);
+        assertEquals(asList("ID:" + AD, "ID:" + BL), ids(a, R.id.recyclerview_scanning));
+        RecyclerView scanning = a.findViewById(R.id.recyclerview_scanning);
+        assertTrue(scanning.getChildAt(1).getBottom() <= scanning.getHeight());
+
+        // A 24 dp status bar over the screen: the title row starts below it, under dark icons.
+        View decor = a.getWindow().getDecorView();
+        int bar = Math.round(24 * a.getResources().getDisplayMetrics().density);
+        decor.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, bar, 0, 0)).build());
+        idle(0);
+        int[] at = new int[2];
+        a.findViewById(R.id.search_bt_menu).getLocationInWindow(at);
+        assertEquals(bar, at[1]);
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
     }
 
     @Test
