@@ -35,8 +35,11 @@ public class Utils {
     public static String getImgUrl(String url) {
         try {
             // The 6 skips the "token=" prefix. Everything after the first "token=" is URL-encoded
-            // and appended back, so "…token=a b" becomes "…token=a+b". A null url lands in the
-            // catch and returns "".
+            // and appended back, so "…token=a b" becomes "…token=a+b". A url without a token is
+            // returned as it is, and a null url lands in the catch and returns "".
+            if (!url.contains("token=")) {
+                return url;
+            }
             String token = url.substring(url.indexOf("token=") + 6, url.length());
             String substring = getURLEncoderString(token);
             url = url.substring(0, url.indexOf("token=") + 6) + substring;

@@ -132,6 +132,9 @@ public class HttpRequestTest {
         assertEquals("com.example.broadcastbestpratice.FORCE_OFFLINE", sent.get(sent.size() - 1).getAction());
         assertNull(cb.reply);
 
+        send(new MockResponse().setBody("<html>busy</html>"), () -> http.getAsync(ApiUrl.USER_INFO, cb, activity, true));
+        assertTrue(cb.error, cb.error.contains("JSON"));
+
         send(new MockResponse().setResponseCode(500), () -> http.getAsync(ApiUrl.USER_INFO, cb, activity, true));
         assertTrue(cb.error, cb.error.contains("500"));
         assertNull(cb.reply);

@@ -43,6 +43,7 @@ public class TextHelpersTest {
     public void imgUrlEncodesTheToken() {
         assertEquals("http://h/i.png?token=a+b%2Fc", Utils.getImgUrl("http://h/i.png?token=a b/c"));
         assertEquals("", Utils.getImgUrl(null));
+        assertEquals("http://h/i.png?w=1", Utils.getImgUrl("http://h/i.png?w=1"));
     }
 
     @Test

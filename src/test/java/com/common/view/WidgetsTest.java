@@ -67,6 +67,9 @@ public class WidgetsTest {
         ButtonArrow plain = new ButtonArrow(act, Robolectric.buildAttributeSet().build());
         assertEquals(View.GONE, plain.findViewById(R.id.view_bt_arrow_divider_top).getVisibility());
         assertEquals(0xFFFFFFFF, plain.getName().getCurrentTextColor());
+        ButtonArrow coded = new ButtonArrow(act);
+        coded.setName("Version");
+        assertEquals(0xFFFFFFFF, coded.getName().getCurrentTextColor());
 
         ButtonSwitch sw = new ButtonSwitch(act, attrs);
         TextView name = sw.findViewById(R.id.common_view_bt_switch_name);

@@ -82,6 +82,7 @@ public class HttpRequest {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onError(e.toString());
                         }
 
                     }

@@ -23,12 +23,12 @@ public class ButtonArrow extends FrameLayout {
     private String name = "";
     private boolean dividerTop;
     View view_bt_arrow_divider_top;
-    private int name_color;
+    private int name_color = Color.WHITE;
     TextView view_bt_arrow_text_red;
 
     /**
      * Without attributes: no icon, the divider is hidden, the name is empty and the name colour
-     * stays 0.
+     * is white.
      */
     public ButtonArrow(Context context) {
         super(context);
@@ -44,6 +44,7 @@ public class ButtonArrow extends FrameLayout {
         name = ta.getString(R.styleable.ButtonArrow_name);
         // The name colour defaults to white when the attribute is unset.
         name_color = ta.getColor(R.styleable.ButtonArrow_name_color, Color.WHITE);
+        ta.recycle();
         init(context);
     }
 

@@ -42,6 +42,7 @@ public class BaseTitle extends Toolbar {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseTitleBar);
         title = a.getString(R.styleable.BaseTitleBar_title);
+        a.recycle();
         init(context);
     }
 

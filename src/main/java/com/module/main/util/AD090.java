@@ -87,23 +87,23 @@ public class AD090 {
     /**
      * 增加修改定时
      *
+     * @param id    对应id
      * @param shour 开始小时
      * @param smin  开始分钟
      * @param ehour 结束小时
      * @param emin  结束分钟
-     * @param id    对应id
      * @param time  执行时间
      * @param week  周
      * @return
      */
-    public static String updateTiming(int shour, int smin, int ehour, int emin, int id, int time, String week) {
+    public static String updateTiming(int id, int shour, int smin, int ehour, int emin, int time, String week) {
         StringBuffer sb = new StringBuffer();
         sb.append("40");
+        sb.append(ChangeTool.IntToHex(id));
         sb.append(ChangeTool.IntToHex(shour));
         sb.append(ChangeTool.IntToHex(smin));
         sb.append(ChangeTool.IntToHex(ehour));
         sb.append(ChangeTool.IntToHex(emin));
-        sb.append(ChangeTool.IntToHex(id));
         // 模式 固定为3
         sb.append(ChangeTool.IntToHex(3));
         String hex = ChangeTool.IntToHex(time);

@@ -21,9 +21,12 @@ public class LengthFilterUtil implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         int dindex = 0;
         int count = 0;
-        // Weighs the existing text, including the range dstart..dend that is about to be replaced.
+        // Weighs the existing text, leaving out the range dstart..dend that is about to be replaced.
         while (count <= maxLength && dindex < dest.length()) {
             char c = dest.charAt(dindex++);
+            if (dindex > dstart && dindex <= dend) {
+                continue;
+            }
             if (c <= 128) {
                 count = count + 1;
             } else {

@@ -80,8 +80,13 @@ public class Util {
     }
 
     public static int getBigDeviceImg(String devName) {
-        // This has no length or digit check: the name needs a digit at index 5, or this throws.
-        int f = Integer.parseInt(devName.substring(5, 6));
+        // As in getDeviceImg, a non-digit at index 5 leaves f at 0 and picks the black image.
+        int f = 0;
+        try {
+            f = Integer.parseInt(devName.substring(5, 6));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         if (devName.contains("AD090")) {
             if (f == 0) {
                 return R.mipmap.ic_big_090_black;

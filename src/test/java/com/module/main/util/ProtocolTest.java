@@ -60,5 +60,7 @@ public class ProtocolTest {
         assertFalse(Util.checkSearch("  880BL8A1B2C  "));
         assertFalse(Util.checkSearch("NULL"));
         assertFalse(Util.checkSearch(null));
+        assertTrue(Util.checkSearch("AD090X1B2C3D4"));
+        assertEquals(com.module.main.R.mipmap.ic_big_090_black, Util.getBigDeviceImg("AD090X1B2C3D4"));
     }
 }

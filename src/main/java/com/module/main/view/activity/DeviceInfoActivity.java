@@ -96,7 +96,8 @@ public class DeviceInfoActivity extends BaseAbsActivity implements BleManager.On
             @Override
             public void onClick(View v) {
                 // Clears the shown entries before resetting the counter, because getTiming starts
-                // a round only at 0.
+                // a round only at 0. A round still in progress stops polling first.
+                handler.removeCallbacks(workTimer);
                 timingList.clear();
                 baseQuickAdapter.notifyDataSetChanged();
                 drawerCount = 0;
@@ -122,7 +123,7 @@ public class DeviceInfoActivity extends BaseAbsActivity implements BleManager.On
             SVGAImageView_880.setVisibility(View.VISIBLE);
         }
 
-        // The ID must have a digit at index 5, or getBigDeviceImg throws.
+        // The digit at index 5 of the ID picks the image's colour.
         device_info_iv_img.setBackgroundResource(Util.getBigDeviceImg(deviceInfo.ID));
 
         device_info_sd.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener() {
@@ -343,14 +344,14 @@ public class DeviceInfoActivity extends BaseAbsActivity implements BleManager.On
                             return;
                         }
                         // An entry whose id is already listed is ignored, so a resent request
-                        // never adds a duplicate.
-                        if (Analytical.getAre(timingList, ed.id) == -1) {
-                            LogUtils.i("加入数据下标-" + ed.id);
-                            timingList.add(ed);
-                            DeviceInfoActivity.this.runOnUiThread(() -> {
+                        // never adds a duplicate. The list is only changed on the UI thread.
+                        DeviceInfoActivity.this.runOnUiThread(() -> {
+                            if (Analytical.getAre(timingList, ed.id) == -1) {
+                                LogUtils.i("加入数据下标-" + ed.id);
+                                timingList.add(ed);
                                 updateTimingBt();
-                            });
-                        }
+                            }
+                        });
                     }
                 }).start();
 

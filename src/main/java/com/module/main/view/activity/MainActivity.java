@@ -487,6 +487,14 @@ public class MainActivity extends MVPBaseActivity<MainActPresenter> implements M
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mClient != null) {
+            mClient.unregisterBluetoothStateListener(mBluetoothStateListener);
+        }
+    }
+
+    @Override
     protected MainActPresenter getPresenter() {
         return new MainActPresenter(this);
     }

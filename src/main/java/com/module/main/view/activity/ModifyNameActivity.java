@@ -63,11 +63,11 @@ public class ModifyNameActivity extends BaseAbsActivity implements BleManager.On
     }
 
     /**
-     * Tests the untrimmed text, so input of only spaces enables the button while getName() returns
-     * an empty string.
+     * Tests the trimmed text, as getName() returns it, so input of only spaces keeps the button
+     * disabled.
      */
     public boolean checkNull() {
-        if (TextUtils.isEmpty(modify_name_et_name.getText().toString())) {
+        if (TextUtils.isEmpty(modify_name_et_name.getText().toString().trim())) {
             return false;
         }
         return true;

@@ -26,6 +26,7 @@ import com.common.view.button.ButtonArrow;
 import com.inuker.bluetooth.library.SimulatedDispenser;
 import com.module.main.R;
 import com.module.main.util.AD090;
+import com.module.main.util.ChangeTool;
 import com.module.main.util.BleManager;
 
 import org.junit.Before;
@@ -110,7 +111,7 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void job8_drawerReadsTimersRefreshesDeletesAndEdits() {
+    public void job8_drawerReadsTimersRefreshesDeletesAndEdits() throws InterruptedException {
         d.setSlot(0, 18, 0, 20, 0, 600, 0x01);
         d.setSlot(3, 8, 30, 9, 0, 300, 0x7F);
         DeviceInfoActivity info = deviceScreen();
@@ -140,6 +141,13 @@ public class DeviceScreensTest {
         deliver(info, edit.intent, t);
         run(100);
         assertEquals(Arrays.asList("08:30 - 11:00", "18:00 - 20:00"), times(info));
+
+        // a timer reply changes the list on the main thread only, never under the rows bound from it
+        info.onNotify("", ChangeTool.HexToByteArr("AAA10A30060600070003003C0200FF"));
+        Thread.sleep(200);
+        assertEquals(2, ((RecyclerView) info.findViewById(R.id.recyclerview_timing)).getAdapter().getItemCount());
+        run(100);
+        assertEquals(Arrays.asList("06:00 - 07:00", "08:30 - 11:00", "18:00 - 20:00"), times(info));
     }
 
     @Test
