@@ -67,7 +67,7 @@ public class ModifyNameActivity extends BaseAbsActivity implements BleManager.On
      * disabled.
      */
     public boolean checkNull() {
-        if (TextUtils.isEmpty(modify_name_et_name.getText().toString().trim())) {
+        if (TextUtils.isEmpty(getName())) {
             return false;
         }
         return true;
