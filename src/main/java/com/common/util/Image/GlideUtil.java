@@ -95,17 +95,17 @@ public class GlideUtil {
      * 加载圆形图片
      *
      * @param context
-     * @param resurce
+     * @param resource
      * @param view
      */
-    public void loadCircleImage(Context context, int resurce, ImageView view) {
+    public void loadCircleImage(Context context, int resource, ImageView view) {
         RequestOptions options = new RequestOptions()
                 .circleCrop()
                 .placeholder(R.mipmap.ic_launcher)
                 .error(android.R.drawable.stat_notify_error);
 
         Glide.with(context)
-                .load(resurce)
+                .load(resource)
                 .apply(options)
                 .into(view);
     }
@@ -157,15 +157,15 @@ public class GlideUtil {
     /**
      * The listener is called only when the bitmap loads. A failed load produces no callback.
      */
-    public void getBitmap(Context context, String url, ImageView view, final RxOnFinishListenner<Bitmap> listenner) {
+    public void getBitmap(Context context, String url, ImageView view, final RxOnFinishListenner<Bitmap> listener) {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        // listenner must be non-null or this throws when the bitmap arrives.
-                        listenner.onFinish(resource);
+                        // listener must be non-null or this throws when the bitmap arrives.
+                        listener.onFinish(resource);
                     }
                 });
     }

@@ -130,10 +130,10 @@ public class BaseTitle extends Toolbar {
      * The listener goes on the right_btn container, so a tap anywhere in it fires. Both overloads
      * share that container, so each call replaces the previous listener.
      */
-    public void setRightBt(int res, View.OnClickListener monSave) {
+    public void setRightBt(int res, View.OnClickListener listener) {
         right_iv_btn.setVisibility(VISIBLE);
         right_iv_btn.setBackgroundResource(res);
-        right_btn.setOnClickListener(monSave);
+        right_btn.setOnClickListener(listener);
 
     }
 

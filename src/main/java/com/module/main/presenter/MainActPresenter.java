@@ -42,7 +42,7 @@ public class MainActPresenter implements MainActContract.Presenter {
      * Asks for all of them at once. The scan needs every one, so the view gets one combined
      * answer: granted only when all are granted.
      */
-    public void geiBlePermissions(Activity activity) {
+    public void requestBlePermissions(Activity activity) {
         List<String> list = getBlePermissionList();
         new RxPermissions((FragmentActivity) activity)
                 .requestEachCombined(list.toArray(new String[0]))

@@ -126,7 +126,7 @@ public class AD090 {
      * @param id
      * @return
      */
-    public static String dleTiming(int id) {
+    public static String deleteTiming(int id) {
         // Deletion reuses the "40" timer command, with fixed bytes in place of the fields after
         // the id.
         String timing = "40" + ChangeTool.IntToHex(id) + "FFFFFFFFFFFFFF7F";

@@ -34,7 +34,7 @@ public class Analytical {
      * Returns the index of the matching day code, or 0 if none matches, so an unknown code marks
      * the first day.
      */
-    public static int getId(String id, List<Week> list) {
+    public static int getWeekIndex(String id, List<Week> list) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).id.equals(id)) {
                 return i;
@@ -63,7 +63,7 @@ public class Analytical {
         // The week string holds day codes separated by whitespace, e.g. "01 04".
         String[] weekChild = week.split("\\s");
         for (String s : weekChild) {
-            int i = getId(s, weeks);
+            int i = getWeekIndex(s, weeks);
             weeks.get(i).selected = true;
             weeks.set(i, weeks.get(i));
 
@@ -72,8 +72,8 @@ public class Analytical {
     }
 
 
-    public static String getWeekStr(Context context, String wCh) {
-        if (TextUtils.isEmpty(wCh))
+    public static String getWeekStr(Context context, String week) {
+        if (TextUtils.isEmpty(week))
             return "";
         HashMap<String, String> weekMap = new HashMap<>();
         weekMap.put("01", context.getString(R.string.mon));
@@ -84,7 +84,7 @@ public class Analytical {
         weekMap.put("20", context.getString(R.string.sat));
         weekMap.put("40", context.getString(R.string.sun));
         StringBuffer stringBuffer = new StringBuffer();
-        String[] weekChild = wCh.split("\\s");
+        String[] weekChild = week.split("\\s");
         // All seven codes show the every-day label instead of a list.
         if (weekChild.length == 7) {
             return context.getString(R.string.every_day);
@@ -110,9 +110,9 @@ public class Analytical {
     public static void getWeekComb() {
         if (weekComb == null) {
             weekComb = new HashMap<>();
-            String weekCh[] = {"01", "02", "04", "08", "10", "20", "40"};
+            String[] weekCodes = {"01", "02", "04", "08", "10", "20", "40"};
             if (weekComb.size() == 0) {
-                for (String s : getAllComb(Arrays.asList(weekCh))) {
+                for (String s : getAllComb(Arrays.asList(weekCodes))) {
                     weekComb.put(ChangeTool.hexSum(s), s);
                 }
             }
@@ -154,7 +154,7 @@ public class Analytical {
     /**
      * Returns the index of the timer with this id, or -1 if none has it.
      */
-    public static int getAre(List<TimingBean> list, int id) {
+    public static int getTimingIndex(List<TimingBean> list, int id) {
         for (int i = 0; i < list.size(); i++) {
             if (id == list.get(i).id)
                 return i;

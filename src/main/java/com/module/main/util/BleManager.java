@@ -62,13 +62,13 @@ public class BleManager {
     private boolean connectStatus;
 
 
-    public void showDialog(Context context, String wating) {
+    public void showDialog(Context context, String waiting) {
         // The context is cast to Activity, so callers must pass one. A finishing activity gets no
         // dialog.
         if (context != null && !((Activity) context).isFinishing()) {
             // Each call creates a new dialog and replaces the reference, so dismissDialog closes
             // only the latest one.
-            mDialog = new WaitingDialog(context, wating);
+            mDialog = new WaitingDialog(context, waiting);
             mDialog.show();
         }
     }

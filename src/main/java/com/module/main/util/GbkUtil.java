@@ -19,9 +19,9 @@ public class GbkUtil {
                     break;
                 }
             }
-            byte[] getName = new byte[len]; // 创建需要的数组
-            System.arraycopy(bytes, 1, getName, 0, len);
-            name = new String(getName, "GBK").trim();
+            byte[] nameBytes = new byte[len]; // 创建需要的数组
+            System.arraycopy(bytes, 1, nameBytes, 0, len);
+            name = new String(nameBytes, "GBK").trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -36,13 +36,13 @@ public class GbkUtil {
     public static String setName(String name) {
         String hex_str = "";
         try {
-            byte[] attr = new byte[18];
+            byte[] block = new byte[18];
             for (int i = 0; i < 18; i++) {
-                attr[i] = (byte) 0xFF;
+                block[i] = (byte) 0xFF;
             }
-            byte[] name_bt = name.getBytes("GBK");
-            System.arraycopy(name_bt, 0, attr, 0, name_bt.length);
-            hex_str = ChangeTool.ByteArrToHex(attr);
+            byte[] nameBytes = name.getBytes("GBK");
+            System.arraycopy(nameBytes, 0, block, 0, nameBytes.length);
+            hex_str = ChangeTool.ByteArrToHex(block);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,8 +34,8 @@ public class Util {
             id[i] = -1;
         }
         for (int i = 0; i < list.size(); i++) {
-            int intq = list.get(i).id;
-            id[intq] = intq;
+            int timingId = list.get(i).id;
+            id[timingId] = timingId;
         }
         for (int i = 0; i < id.length; i++) {
             if (id[i] == -1) {
@@ -130,14 +130,14 @@ public class Util {
     /**
      * Returns the first entry whose ID equals boundName, or null if none match.
      */
-    public static DeviceHistory isHistory(String boundName, List<DeviceHistory> historyList) {
+    public static DeviceHistory findHistory(String boundName, List<DeviceHistory> historyList) {
         for (DeviceHistory history : historyList) {
-            LogUtils.d("isHistory: historyName:" + history.ID + " , boundName:" + boundName);
+            LogUtils.d("findHistory: historyName:" + history.ID + " , boundName:" + boundName);
             if (boundName.equals(history.ID)) {
-                LogUtils.d("isHistory: true");
+                LogUtils.d("findHistory: true");
                 return history;
             } else {
-                LogUtils.d("isHistory: false");
+                LogUtils.d("findHistory: false");
             }
         }
         return null;

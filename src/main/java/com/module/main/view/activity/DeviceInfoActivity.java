@@ -203,7 +203,7 @@ public class DeviceInfoActivity extends BaseAbsActivity implements BleManager.On
                         if (confirm) {
                             // The delete command uses the slot id, which is read before the entry
                             // is removed from the list.
-                            BleManager.getInstance().write(DeviceInfoActivity.this, "0x40", AD090.dleTiming(timingList.get(position).id));
+                            BleManager.getInstance().write(DeviceInfoActivity.this, "0x40", AD090.deleteTiming(timingList.get(position).id));
                             timingList.remove(position);
                             updateTimingBt();
                         }
@@ -282,9 +282,9 @@ public class DeviceInfoActivity extends BaseAbsActivity implements BleManager.On
                 TimingBean bean = (TimingBean) data.getSerializableExtra("key_1");
                 // An edit replaces the entry with the same id. If no entry has that id, the result
                 // is dropped.
-                int id = Analytical.getAre(timingList, bean.id);
-                if (id != -1) {
-                    timingList.set(id, bean);
+                int index = Analytical.getTimingIndex(timingList, bean.id);
+                if (index != -1) {
+                    timingList.set(index, bean);
                 }
             }
             updateTimingBt();
@@ -295,7 +295,7 @@ public class DeviceInfoActivity extends BaseAbsActivity implements BleManager.On
     private String mLastSendData = "";
 
     @Override
-    public void onNotify(String devName, final byte[] value) {
+    public void onNotify(String type, final byte[] value) {
         // A 16-byte frame is a status report. Byte 7 is the battery flag, where 0 means normal,
         // and bytes 8-9 hold the spray count.
         if (value.length == 16) {
@@ -338,17 +338,17 @@ public class DeviceInfoActivity extends BaseAbsActivity implements BleManager.On
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        TimingBean ed = Analytical.analyticalTiming(value);
+                        TimingBean timing = Analytical.analyticalTiming(value);
                         // A value of 255 in these fields marks an empty slot, which is skipped.
-                        if (ed.startMin == 255 || ed.endHour == 255) {
+                        if (timing.startMin == 255 || timing.endHour == 255) {
                             return;
                         }
                         // An entry whose id is already listed is ignored, so a resent request
                         // never adds a duplicate. The list is only changed on the UI thread.
                         DeviceInfoActivity.this.runOnUiThread(() -> {
-                            if (Analytical.getAre(timingList, ed.id) == -1) {
-                                LogUtils.i("加入数据下标-" + ed.id);
-                                timingList.add(ed);
+                            if (Analytical.getTimingIndex(timingList, timing.id) == -1) {
+                                LogUtils.i("加入数据下标-" + timing.id);
+                                timingList.add(timing);
                                 updateTimingBt();
                             }
                         });

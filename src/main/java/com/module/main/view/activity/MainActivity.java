@@ -186,21 +186,21 @@ public class MainActivity extends MVPBaseActivity<MainActPresenter> implements M
                 }
 
                 //是否为历史设备
-                DeviceHistory deviceHistory = Util.isHistory(searchAdapterItem.getName(), history);
+                DeviceHistory deviceHistory = Util.findHistory(searchAdapterItem.getName(), history);
                 // First connection: connect by MAC, then go to password verification with the
                 // device name as ID.
                 if (deviceHistory == null) {//首次连接
                     String MAC = searchAdapterItem.getAddress();
                     BleManager.getInstance().init(new BleManager.OnBleResponse() {
                         @Override
-                        public void onNotify(String bleUuid, byte[] value) {
+                        public void onNotify(String type, byte[] value) {
                             /**
                              * 是否开启成功 true:成功 false:失败
                              */
-                            if (!TextUtils.isEmpty(bleUuid)) {
-                                // An empty bleUuid is ignored; any non-empty value other than
+                            if (!TextUtils.isEmpty(type)) {
+                                // An empty type is ignored; any non-empty value other than
                                 // "true" is reported as a failed connection.
-                                if (bleUuid.equals("true")) {
+                                if (type.equals("true")) {
                                     String ID = searchAdapterItem.getName();
                                     JumpUtil.toActivity(MainActivity.this, VerifyPwdActivity.class, ID, MAC);
                                 } else {
@@ -273,7 +273,7 @@ public class MainActivity extends MVPBaseActivity<MainActPresenter> implements M
         // Sends the stored password on channel "0x02"; the device's answer arrives in onNotify.
         BleManager.getInstance().init(new BleManager.OnBleResponse() {
             @Override
-            public void onNotify(String bleUuid, byte[] value) {
+            public void onNotify(String type, byte[] value) {
                 // Only 7-byte notifications are handled and others are ignored. value[4] is the
                 // status byte: 2 means verified and 1 means wrong password.
                 if (value.length == 7) {
@@ -428,14 +428,14 @@ public class MainActivity extends MVPBaseActivity<MainActPresenter> implements M
             search_tv_refresh.startAnimation(animation);
 
             //是否禁止提示申请权限
-            int isDisallowPermissionBind = (int) SPUtils.get("isDisallowPermissionScan", 0);
+            int isDisallowPermissionScan = (int) SPUtils.get("isDisallowPermissionScan", 0);
             //是否开启
             if (rxPermissions.isGranted(blePermissionList.get(0))) {
                 //已开启 搜索设备
                 searchDevice();
             } else {
                 //未开启
-                if (isDisallowPermissionBind != 1) {
+                if (isDisallowPermissionScan != 1) {
                     //显示请求蓝牙权限
                     showApplyPermissionDialog();
                 } else {
@@ -510,7 +510,7 @@ public class MainActivity extends MVPBaseActivity<MainActPresenter> implements M
     private void showApplyPermissionDialog() {
         ApplyPermissionDialog applyPermissionDialog = new ApplyPermissionDialog(this);
         applyPermissionDialog.setDialogConsentListener(view -> {
-            mPresenter.geiBlePermissions(MainActivity.this);
+            mPresenter.requestBlePermissions(MainActivity.this);
             applyPermissionDialog.dismiss();
         });
         applyPermissionDialog.show();

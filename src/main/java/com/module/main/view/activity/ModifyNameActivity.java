@@ -74,11 +74,11 @@ public class ModifyNameActivity extends BaseAbsActivity implements BleManager.On
     }
 
     @Override
-    public void onNotify(String uuid, byte[] data) {
+    public void onNotify(String type, byte[] data) {
         // 16-byte packets are ignored here. Only other lengths count as replies to the note
         // command.
         if (data.length != 16) {
-            switch (uuid) {
+            switch (type) {
                 case "0xCC":
                     // A reply with byte 4 equal to 0 is a failure. Any other value stores the note
                     // and returns it.

@@ -67,10 +67,10 @@ public class ResetPwdActivity extends BaseAbsActivity implements BleManager.OnBl
     }
 
     @Override
-    public void onNotify(String uuid, byte[] data) {
+    public void onNotify(String type, byte[] data) {
         // Only 7-byte packets are treated as replies. Any other length, such as 16, is ignored.
         if (data.length == 7) {
-            switch (uuid) {
+            switch (type) {
                 case "0x02":
                     // The match check runs only after the device has answered the old-password
                     // check. So a mismatch is reported after the old password was already sent.

@@ -34,11 +34,11 @@ public class SetActivity extends BaseAbsActivity implements BleManager.OnBleResp
 
 
     @Override
-    public void onNotify(String uuid, byte[] data) {
-        // 16-byte packets are ignored. Any other reply is routed by uuid.
+    public void onNotify(String type, byte[] data) {
+        // 16-byte packets are ignored. Any other reply is routed by type.
         if (data.length == 16) return;
 
-        switch (uuid) {
+        switch (type) {
             // Any reply on "0x07" is shown as success. Its bytes are not checked.
             case "0x07":
                 showMessage(getString(R.string.operator_success));

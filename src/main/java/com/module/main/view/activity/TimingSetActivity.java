@@ -37,7 +37,7 @@ public class TimingSetActivity extends BaseAbsActivity implements BleManager.OnB
     private DeviceInfo deviceInfo;
 
     @Override
-    public void onNotify(String uuid, byte[] data) {
+    public void onNotify(String type, byte[] data) {
         // Only 7-byte replies are handled. Here success is byte 4 equal to 1, unlike the value 2
         // the password pages check.
         if (data.length == 7) {

@@ -68,7 +68,7 @@ public class VerifyPwdActivity extends BaseAbsActivity implements BleManager.OnB
     }
 
     @Override
-    public void onNotify(String uuid, byte[] data) {
+    public void onNotify(String type, byte[] data) {
         // The 16-byte packet gives the number read from bytes 8 to 9 (ChangeTool.ByteToInt). It
         // must arrive before the 7-byte reply, or 0 is passed on.
         if (data.length == 16) {

@@ -34,7 +34,7 @@ public class IntervalDialog extends Dialog implements View.OnClickListener {
      */
     private int interval;
 
-    private List<String> hoursList = new ArrayList<>();
+    private List<String> intervalList = new ArrayList<>();
 
     public IntervalDialog(Context context, int interval, OnMenuListener mOnMenuListener) {
         super(context, R.style.ButtomMenuDialogStyle);
@@ -71,10 +71,10 @@ public class IntervalDialog extends Dialog implements View.OnClickListener {
         // Items "01" to "60". Zero padding keeps two digits, and parseInt on selection turns them
         // back into 1 to 60.
         for (int i = 1; i <= 60; i++) {
-            hoursList.add((i < 10 ? "0" : "") + i);
+            intervalList.add((i < 10 ? "0" : "") + i);
         }
 
-        wheelPicker.setData(hoursList);
+        wheelPicker.setData(intervalList);
         // Item index is value minus one, e.g. interval 5 selects index 4, "05". The initial
         // interval must be within 1 to 60.
         wheelPicker.setSelectedItemPosition(interval - 1, false);

@@ -63,20 +63,20 @@ public class PrivacyPolicyDialog extends Dialog {
     private void initView() {
         // Falls back to "ch" when no language has been saved.
         String language = SpUtil.getInstance(BaseApplication.getApp()).getString("language", "ch");
-        SpannableString spannableStringBuilder = new SpannableString(getContext().getString(R.string.privacy_policy_dialog_hint));
+        SpannableString spannableString = new SpannableString(getContext().getString(R.string.privacy_policy_dialog_hint));
         // The link span uses fixed character offsets into privacy_policy_dialog_hint. They must be
         // kept in step with that string's text in each language. An end offset beyond the string
         // length makes setSpan throw IndexOutOfBoundsException.
         if (language.equals(LanguageType.CHINESE.getLanguage()) || language.equals(LanguageType.CHINESE_HK.getLanguage())) {
-            spannableStringBuilder.setSpan(new Clickable(startPrivacyPolicyListener), 60, 77, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new Clickable(startPrivacyPolicyListener), 60, 77, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             // Every language other than the two Chinese variants shares this range, so all their
             // translations must place the link text at 198 to 224.
-            spannableStringBuilder.setSpan(new Clickable(startPrivacyPolicyListener), 198, 224, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new Clickable(startPrivacyPolicyListener), 198, 224, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         TextView dialogContent = findViewById(R.id.dialog_content);
-        dialogContent.setText(spannableStringBuilder);
+        dialogContent.setText(spannableString);
         // Without LinkMovementMethod, taps on the ClickableSpan are not delivered.
         dialogContent.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -48,7 +48,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The device screens (jobs 5-11), each reached from the scan screen with a simulated dispenser in range. */
+/** The device screens, each reached from the scan screen with a simulated dispenser in range. */
 @RunWith(RobolectricTestRunner.class)
 // room for three timer rows; the device screen times its reads by the clock, so that clock is the looper's
 @Config(qualifiers = "h800dp", instrumentedPackages = "com.module.main.view.activity")
@@ -67,7 +67,7 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void job5_firstConnectionAsksPasswordAndSavesDevice() {
+    public void firstConnectionAsksPasswordAndSavesDevice() {
         VerifyPwdActivity v = verifyScreen();
         assertEquals(ID, text(v, R.id.verify_pwd_tv_id));
         enterPwd(v, "123456");
@@ -80,7 +80,7 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void job6_knownDeviceSendsStoredPassword() {
+    public void knownDeviceSendsStoredPassword() {
         DeviceDaoHelper.getInstance().addData(new DeviceHistory(ID, MAC, "123456", null, null));
         MainActivity main = main();
         row(main, R.id.recyclerview_scanning, 0).performClick(); // scanned, known: no password asked
@@ -94,7 +94,7 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void job7_deviceScreenShowsDeviceAndSprays() {
+    public void deviceScreenShowsDeviceAndSprays() {
         d.note = "客厅香薰机的备注文";   // 9 characters, 18 GBK bytes
         d.sprayCount = 5;
         DeviceInfoActivity info = deviceScreen();
@@ -111,7 +111,7 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void job8_drawerReadsTimersRefreshesDeletesAndEdits() throws InterruptedException {
+    public void drawerReadsTimersRefreshesDeletesAndEdits() throws InterruptedException {
         d.setSlot(0, 18, 0, 20, 0, 600, 0x01);
         d.setSlot(3, 8, 30, 9, 0, 300, 0x7F);
         DeviceInfoActivity info = deviceScreen();
@@ -151,7 +151,7 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void job9_timerEditorSendsNewTimer() {
+    public void timerEditorSendsNewTimer() {
         DeviceInfoActivity info = deviceScreen();
         info.findViewById(R.id.timing_bt_add).performClick();
         IntentForResult add = shadowOf(info).getNextStartedActivityForResult();
@@ -170,7 +170,7 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void job10_settingsResetRenameAndNote() {
+    public void settingsResetRenameAndNote() {
         d.sprayCount = 5;
         SetActivity s = setScreen(deviceScreen());
         assertEquals(ID, text(s, R.id.set_tv_id_text));
@@ -194,7 +194,7 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void job11_changePasswordChecksOldAndMatch() {
+    public void changePasswordChecksOldAndMatch() {
         ResetPwdActivity r = resetScreen();
         changePwd(r, "000000", "abcdef", "abcdef", R.string.old_password_error);
         changePwd(r, "123456", "abcdef", "abcdeg", R.string.password_inconsistency);
@@ -205,7 +205,7 @@ public class DeviceScreensTest {
         assertTrue(r.isFinishing());
     }
 
-    // ---- the rules the jobs rest on ----
+    // ---- the rules these screens rest on ----
 
     @Test
     public void passwordsNeedSixCharacters() {

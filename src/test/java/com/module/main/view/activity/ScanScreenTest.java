@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The scan screen and the screens it opens (jobs 1-4, 12-14), from the launcher activity on. */
+/** The scan screen and the screens it opens, from the launcher activity on. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanScreenTest {
     private static final String AD = "AD0909A1B2C3D4", BL = "880BL8A1B2C3D4";
@@ -133,7 +133,7 @@ public class ScanScreenTest {
     }
 
     @Test
-    public void job1_privacyPolicyAtFirstStart() {
+    public void privacyPolicyAtFirstStart() {
         MainActivity a = launch(false, false).get();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof PrivacyPolicyDialog && d.isShowing());
@@ -162,7 +162,7 @@ public class ScanScreenTest {
     }
 
     @Test
-    public void job2_consentAsksTheSystemAndAGrantScans() {
+    public void consentAsksTheSystemAndAGrantScans() {
         inRange(AD);
         MainActivity a = launch(true, false).get();
         idle(10000);
@@ -194,7 +194,7 @@ public class ScanScreenTest {
     }
 
     @Test
-    public void job3_scanListsDevicesAndRescansOnRefreshResumeAndBluetoothOn() {
+    public void scanListsDevicesAndRescansOnRefreshResumeAndBluetoothOn() {
         inRange(AD, BL);
         SimulatedDispenser.setRadioOn(false);   // the app switches it on, then scans
         long t0 = SystemClock.uptimeMillis();
@@ -250,7 +250,7 @@ public class ScanScreenTest {
     }
 
     @Test
-    public void job4_historyListedAtEveryStartAndDeletedOnLongPress() {
+    public void historyListedAtEveryStartAndDeletedOnLongPress() {
         saved(AD, "Hall");
         saved("AD090", null);   // too short for a device ID
         ActivityController<MainActivity> c = launch(true, false);
@@ -318,7 +318,7 @@ public class ScanScreenTest {
     }
 
     @Test
-    public void job12_menuShowsLanguageAndVersionAndOpensThePolicy() {
+    public void menuShowsLanguageAndVersionAndOpensThePolicy() {
         MainActivity a = launch(true, false).get();
         a.findViewById(R.id.search_bt_menu).performClick();
         MenuActivity m = follow(a, MenuActivity.class);
@@ -329,7 +329,7 @@ public class ScanScreenTest {
     }
 
     @Test
-    public void job13_pickedLanguageIsStoredAndTheAppRestartsInIt() {
+    public void pickedLanguageIsStoredAndTheAppRestartsInIt() {
         MainActivity a = launch(true, false).get();
         a.findViewById(R.id.search_bt_menu).performClick();
         MenuActivity m = follow(a, MenuActivity.class);
@@ -352,7 +352,7 @@ public class ScanScreenTest {
     }
 
     @Test
-    public void job14_backTwiceWithinTwoSecondsLeavesTheApp() throws InterruptedException {
+    public void backTwiceWithinTwoSecondsLeavesTheApp() throws InterruptedException {
         MainActivity a = launch(true, false).get();
         a.findViewById(R.id.search_bt_menu).performClick();
         MenuActivity m = follow(a, MenuActivity.class);
