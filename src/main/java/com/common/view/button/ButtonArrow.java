@@ -60,11 +60,11 @@ public class ButtonArrow extends FrameLayout {
 
     private void initView(View view) {
         view_bt_arrow_divider_top = view.findViewById(R.id.view_bt_arrow_divider_top);
-        view_bt_arrow_img = (ImageView) view.findViewById(R.id.view_bt_arrow_img);
-        view_bt_arrow_name = (TextView) view.findViewById(R.id.view_bt_arrow_name);
-        view_bt_arrow_text = (TextView) view.findViewById(R.id.view_bt_arrow_text);
-        view_bt_arrow_text_red = (TextView) view.findViewById(R.id.view_bt_arrow_text_red);
-        view_bt_arrow_arrow = (ImageView) view.findViewById(R.id.view_bt_arrow_arrow);
+        view_bt_arrow_img = view.findViewById(R.id.view_bt_arrow_img);
+        view_bt_arrow_name = view.findViewById(R.id.view_bt_arrow_name);
+        view_bt_arrow_text = view.findViewById(R.id.view_bt_arrow_text);
+        view_bt_arrow_text_red = view.findViewById(R.id.view_bt_arrow_text_red);
+        view_bt_arrow_arrow = view.findViewById(R.id.view_bt_arrow_arrow);
         // The icon is made visible only when one was supplied. Otherwise the layout's visibility
         // stands.
         if (drawable!=null) {

@@ -53,9 +53,9 @@ public class ButtonSwitch extends FrameLayout {
     }
 
     private void initView(View view) {
-        common_view_bt_switch_img = (ImageView) view.findViewById(R.id.common_view_bt_switch_img);
-        common_view_bt_switch_name = (TextView) view.findViewById(R.id.common_view_bt_switch_name);
-        common_view_bt_switch_tb = (ToggleButton) view.findViewById(R.id.common_view_bt_switch_tb);
+        common_view_bt_switch_img = view.findViewById(R.id.common_view_bt_switch_img);
+        common_view_bt_switch_name = view.findViewById(R.id.common_view_bt_switch_name);
+        common_view_bt_switch_tb = view.findViewById(R.id.common_view_bt_switch_tb);
         if (drawable!=null) {
             common_view_bt_switch_img.setVisibility(VISIBLE);
             common_view_bt_switch_img.setBackground(drawable);

@@ -30,24 +30,10 @@ public class WaitingDialog extends Dialog {
         // A null or empty message hides the text view, so no blank text line takes up space.
         if (TextUtils.isEmpty(str)) {
             common_dialog_waiting_tv.setVisibility(View.GONE);
-        } else {
-            common_dialog_waiting_tv.setText(str);
         }
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }
-
-    @Override
-    public void show() {
-        super.show();
-
-    }
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
-    }
-
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {

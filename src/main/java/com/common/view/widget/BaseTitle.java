@@ -69,8 +69,6 @@ public class BaseTitle extends Toolbar {
                 if (mBackListener == null) {
                     try {
                         ((Activity) getContext()).finish();
-                        if (mBackListener != null)
-                            mBackListener.onBack();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

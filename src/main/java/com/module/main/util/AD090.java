@@ -116,8 +116,7 @@ public class AD090 {
         String byteStr = ChangeTool.hexSum(week);
         sb.append(byteStr);
         String sum = makeChecksum(sb.toString());
-        String time_old = "AAB00A" + sb.toString() + sum + "FF";
-        return time_old;
+        return "AAB00A" + sb.toString() + sum + "FF";
     }
 
     /**
@@ -131,8 +130,7 @@ public class AD090 {
         // the id.
         String timing = "40" + ChangeTool.IntToHex(id) + "FFFFFFFFFFFFFF7F";
         String sum = makeChecksum(timing);
-        String time = "AAB00A" + timing + sum + "FF";
-        return time;
+        return "AAB00A" + timing + sum + "FF";
     }
 
 
@@ -182,8 +180,7 @@ public class AD090 {
         }
         /**用256求余最大是255,即16进制的FF*/
         int mod = total % 256;
-        String hex = ChangeTool.IntToHex(255 - mod);
-        return hex;
+        return ChangeTool.IntToHex(255 - mod);
     }
 
     public static String replyReport() {

@@ -65,8 +65,6 @@ public class Analytical {
         for (String s : weekChild) {
             int i = getWeekIndex(s, weeks);
             weeks.get(i).selected = true;
-            weeks.set(i, weeks.get(i));
-
         }
         return weeks;
     }
@@ -111,10 +109,8 @@ public class Analytical {
         if (weekComb == null) {
             weekComb = new HashMap<>();
             String[] weekCodes = {"01", "02", "04", "08", "10", "20", "40"};
-            if (weekComb.size() == 0) {
-                for (String s : getAllComb(Arrays.asList(weekCodes))) {
-                    weekComb.put(ChangeTool.hexSum(s), s);
-                }
+            for (String s : getAllComb(Arrays.asList(weekCodes))) {
+                weekComb.put(ChangeTool.hexSum(s), s);
             }
         }
 
@@ -147,8 +143,7 @@ public class Analytical {
     public static String getTimeStr(Context context, int time) {
         // Whole division by 60 drops the remainder; for example, 150 shows as " 2 " followed by
         // the minute label.
-        String timeStr = " " + time / 60 + " " + context.getString(R.string.minute);
-        return timeStr;
+        return " " + time / 60 + " " + context.getString(R.string.minute);
     }
 
     /**

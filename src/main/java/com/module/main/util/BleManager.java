@@ -171,7 +171,7 @@ public class BleManager {
             mClient.notify(MAC, serviceUUID, characterUUID, new BleNotifyResponse() {
                 @Override
                 public void onNotify(UUID service, UUID character, byte[] value) {
-                    if ((onBleResponse != null)) {
+                    if (onBleResponse != null) {
                         onBleResponse.onNotify(dataType, value);
                     }
                 }

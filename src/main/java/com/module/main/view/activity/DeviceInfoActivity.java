@@ -2,6 +2,7 @@ package com.module.main.view.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -367,7 +368,7 @@ public class DeviceInfoActivity extends BaseAbsActivity implements BleManager.On
         // disabled at that size.
         Collections.sort(timingList);
         baseQuickAdapter.notifyDataSetChanged();
-        timing_bt_add_text.setTextColor(timingList.size() < 8 ? 0xFFFFFFFF : 0xFF666666);
+        timing_bt_add_text.setTextColor(timingList.size() < 8 ? Color.WHITE : 0xFF666666);
         timing_bt_add.setEnabled(timingList.size() < 8);
         timing_bt_add.setBackgroundResource(timingList.size() < 8 ?
                 R.drawable.bg_bt_add_work : R.drawable.bg_bt_add_work_lose);

@@ -42,7 +42,7 @@ public class LanguageActivity extends BaseAbsActivity implements QuickAdapter.It
 
     @Override
     protected void initView() {
-        recyclerview = (LQRRecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
     }
 
     @Override

@@ -111,16 +111,16 @@ public class MainActivity extends MVPBaseActivity<MainActPresenter> implements M
     protected void initView() {
         search_bt_menu = (RelativeLayout) initById(R.id.search_bt_menu);
         search_bt_refresh = (RelativeLayout) initById(R.id.search_bt_refresh);
-        search_tv_refresh = (TextView) findViewById(R.id.search_tv_refresh);
-        search_tv_img = (ImageView) findViewById(R.id.search_tv_img);
+        search_tv_refresh = findViewById(R.id.search_tv_refresh);
+        search_tv_img = findViewById(R.id.search_tv_img);
 
-        search_layout_search_hint = (LinearLayout) findViewById(R.id.search_layout_search_hint);
-        search_layout_search_fail_hint = (LinearLayout) findViewById(R.id.search_layout_search_fail_hint);
+        search_layout_search_hint = findViewById(R.id.search_layout_search_hint);
+        search_layout_search_fail_hint = findViewById(R.id.search_layout_search_fail_hint);
 
-        recyclerview_scanning = (LQRRecyclerView) findViewById(R.id.recyclerview_scanning);
+        recyclerview_scanning = findViewById(R.id.recyclerview_scanning);
 
-        search_tv_history = (TextView) findViewById(R.id.search_tv_history);
-        recyclerview_history = (LQRRecyclerView) findViewById(R.id.recyclerview_history);
+        search_tv_history = findViewById(R.id.search_tv_history);
+        recyclerview_history = findViewById(R.id.recyclerview_history);
     }
 
     @Override

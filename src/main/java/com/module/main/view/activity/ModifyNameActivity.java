@@ -82,7 +82,7 @@ public class ModifyNameActivity extends BaseAbsActivity implements BleManager.On
                 case "0xCC":
                     // A reply with byte 4 equal to 0 is a failure. Any other value stores the note
                     // and returns it.
-                    if (data[4] == (byte) 0)
+                    if (data[4] == 0)
                         showMessage(getString(R.string.operator_fail));
                     else {
                         deviceInfo.note = getName();

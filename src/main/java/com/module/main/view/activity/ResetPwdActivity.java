@@ -81,7 +81,7 @@ public class ResetPwdActivity extends BaseAbsActivity implements BleManager.OnBl
 
                     // Byte 4 equal to 2 means the old password was accepted. Only then is the new
                     // one written on "0x03".
-                    if (data[4] == (byte) 2) {
+                    if (data[4] == 2) {
                         String cmd = AD090.updatePwd(getNewPwd());
                         BleManager.getInstance().write(this, "0x03", cmd);
                     } else

@@ -2,9 +2,9 @@ package com.module.main.view.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.android.arouter.utils.TextUtils;
 import com.common.base.BaseAbsActivity;
 import com.common.util.DimenUtil;
 import com.common.util.JumpUtil;

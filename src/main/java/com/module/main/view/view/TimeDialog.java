@@ -18,7 +18,6 @@ import java.util.List;
 
 public class TimeDialog extends Dialog implements View.OnClickListener {
 
-    private static final String TAG = "MainFloorDialog";
     /**
      * Must be non-null: the OK tap calls it without a check.
      */
