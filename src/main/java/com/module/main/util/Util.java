@@ -46,19 +46,12 @@ public class Util {
     }
 
     public static int getDeviceImg(String devName) {
-        // Passing this check guarantees at least 13 characters, so substring(5, 6) below is in
-        // range.
+        // Passing this check guarantees at least 13 characters, so getColourDigit's substring(5, 6)
+        // is in range.
         if (!checkSearch(devName)) {
             return R.drawable.common_bg_transparency;
         }
-        int f = 0;
-        try {
-            // The digit at index 5 selects the colour. A non-digit leaves f at 0 and picks the
-            // black image.
-            f = Integer.parseInt(devName.substring(5, 6));
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        int f = getColourDigit(devName);
         if (devName.contains("AD090")) {
             if (f == 0) {
                 return R.mipmap.ic_090_black;
@@ -80,13 +73,7 @@ public class Util {
     }
 
     public static int getBigDeviceImg(String devName) {
-        // As in getDeviceImg, a non-digit at index 5 leaves f at 0 and picks the black image.
-        int f = 0;
-        try {
-            f = Integer.parseInt(devName.substring(5, 6));
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
+        int f = getColourDigit(devName);
         if (devName.contains("AD090")) {
             if (f == 0) {
                 return R.mipmap.ic_big_090_black;
@@ -105,6 +92,19 @@ public class Util {
             return R.mipmap.ic_big_880bl_white;
         }
         return R.drawable.common_bg_transparency;
+    }
+
+    /**
+     * The digit at index 5 of the name selects the image's colour. A non-digit gives 0, which
+     * picks the black image.
+     */
+    private static int getColourDigit(String devName) {
+        try {
+            return Integer.parseInt(devName.substring(5, 6));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return 0;
+        }
     }
 
     public static String getName(Context context, String devName) {
